@@ -1,0 +1,161 @@
+package com.jaltevia.ntstestpreparation.adapter;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jaltevia.ntstestpreparation.R;
+import com.jaltevia.ntstestpreparation.common.Utills;
+import com.jaltevia.ntstestpreparation.dataModels.TestModel;
+import com.jaltevia.ntstestpreparation.fragments.QuestionsFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Lists subjects with a name and image. Tapping a row opens QuestionsFragment for that subject.
+ */
+public class SubjectsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    private static int TYPE_HEADER = 0;
+    private static final int TYPE_ITEM = 1;
+    private static final int NATIVE_EXPRESS_AD_VIEW_TYPE = 2;
+    private List<TestModel> moviesList;
+    Context context;
+
+
+
+    public class MyViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+
+        public TextView title;
+
+        ImageView iv_subject_image;
+
+
+        public MyViewHolder(View view) {
+            super(view);
+            title = (TextView) view.findViewById(R.id.title);
+            iv_subject_image = view.findViewById(R.id.iv_subject_image);
+
+            title.setOnClickListener(this);
+
+            view.setOnClickListener(this);
+
+        }
+        @Override
+        public void onClick(View view) {
+
+            int id = view.getId();
+            // The holder's current adapter position is used, which is -1 if the row left the
+            // adapter before the click is handled.
+            final String ref_id = moviesList.get(getAdapterPosition()).getId();
+
+            Bundle bundle = new Bundle();
+
+
+            // context must be a FragmentActivity for this cast. Adding to the back stack lets Back
+            // return to this list.
+            FragmentTransaction fragmentTransaction = (((FragmentActivity) context).getSupportFragmentManager().beginTransaction());
+            Fragment questionsFragment = new QuestionsFragment();
+            // The subject id travels to the question screen under the key "id".
+            bundle.putString("id", ref_id);
+            questionsFragment.setArguments(bundle);
+            fragmentTransaction.replace(R.id.mainFrame, questionsFragment);
+            fragmentTransaction.addToBackStack(null);
+            fragmentTransaction.commit();
+        }
+
+
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+
+        View itemView = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.subjects_list_cell, parent, false);
+
+        return new MyViewHolder(itemView);
+    }
+
+
+    @Override
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
+        int holderType = getItemViewType(position);
+
+        TestModel post = moviesList.get(position);
+
+        String title = post.getName();
+
+        String img_url = post.getImage();
+        final MyViewHolder viewHolder = (MyViewHolder) holder;
+        ((MyViewHolder) holder).title.setText(title);
+
+        // The stored image value is relative and gets the server base URL prefixed, for example
+        // base + "math.png".
+        img_url =Utills.ServerImage_Url+img_url;
+        Utills.setImageViewResourcesPic(context,img_url, viewHolder.iv_subject_image);
+
+
+
+    }
+    List<TestModel> filterLocation = new ArrayList<>();
+    /**
+     * The search always runs over Utills.arraylist, and an empty query restores every subject. The
+     * result goes into Utills.subjectsItemList, so it shows only where that is the list this
+     * adapter displays.
+     */
+    public void filter(String charText, List<TestModel> moviesList) {
+        // names are compared in lower case, so the query is too
+        charText = charText.toLowerCase(Locale.getDefault());
+        // filterLocation is reused between calls, so earlier matches are cleared first.
+        filterLocation.clear();
+        if (charText.length() == 0) {
+            filterLocation.addAll(Utills.arraylist);
+        } else {
+            for (TestModel post : Utills.arraylist) {
+                if (post.getName().toLowerCase(Locale.getDefault()).contains(charText)) {
+                    filterLocation.add(post);
+                }
+            }
+
+
+        }
+        Utills.subjectsItemList.clear();
+        Utills.subjectsItemList.addAll(filterLocation);
+        notifyDataSetChanged();
+
+    }
+
+    private boolean isPositionheader(int position) {
+        return position == 0;
+    }
+
+    @Override
+    public int getItemCount() {
+        return moviesList.size();
+    }
+
+    public SubjectsAdapter(Context context, List<TestModel> moviesList) {
+        this.moviesList = moviesList;
+        this.context=context;
+    }
+
+    /**
+     * Every row is TYPE_ITEM. No header or ad rows are produced.
+     */
+    @Override
+    public int getItemViewType(int position) {
+
+        return TYPE_ITEM;
+
+     }
+}
