@@ -22,11 +22,6 @@ import com.jaltevia.ntstestpreparation.common.Utills;
 import com.jaltevia.ntstestpreparation.dataModels.TestModel;
 import com.jaltevia.ntstestpreparation.listener.VolleyResponseListener;
 
-import java.sql.Date;
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
-import java.util.Calendar;
-
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -287,59 +282,5 @@ public class SubjectsFrag extends Fragment implements SwipeRefreshLayout.OnRefre
                 break;
             }
         }
-    }
-
-
-    public static String GetCurrentDateWithDash() {
-        SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy");
-        Calendar cal = Calendar.getInstance();
-        return dateFormat.format(cal.getTime());
-    }
-    public static String GetMSGtDate(Date date) {
-        SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yyyy");
-        String reportDate = sdf.format(date);
-        return reportDate;
-    }
-
-    /**
-     * Same calendar day gives "hh:mm a". One to six days earlier gives the short weekday. Seven or
-     * more days earlier gives "dd MMM yy". A later day keeps "dd-MM-yyyy". Reparsing the formatted
-     * strings drops the time of day, so only calendar days are compared.
-     */
-    public static String GetMSGtDateTime(Date date) {
-        SimpleDateFormat format = new SimpleDateFormat("dd MMM yy");
-        SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy");
-        SimpleDateFormat dateFormatNew = new SimpleDateFormat("hh:mm a");
-        SimpleDateFormat dateFormatDay = new SimpleDateFormat("EE");
-        String formattedDate = "";
-        java.util.Date d2 = null;
-        java.util.Date d1 = null;
-        java.util.Date strDate2;
-        formattedDate = dateFormat.format(date);
-        String currentDate = GetCurrentDateWithDash();
-        if (formattedDate.equalsIgnoreCase(currentDate)) {
-            return dateFormatNew.format(date);
-        }else {
-            try {
-                d1 = dateFormat.parse(formattedDate);
-                d2 = dateFormat.parse(currentDate);
-                Calendar cal = Calendar.getInstance();
-                cal.setTime(d2);
-                cal.add(Calendar.DAY_OF_YEAR, -7);
-                strDate2 = cal.getTime();
-                if (d1.before(d2)) {
-                    // Exactly 7 days back equals strDate2 and is not after it, so it gets the
-                    // dated form rather than a weekday.
-                    if (d1.after(strDate2)) {
-                        formattedDate = dateFormatDay.format(date);
-                    }else {
-                        formattedDate = format.format(date);
-                    }
-                }
-            } catch (ParseException e1) {
-                e1.printStackTrace();
-            }
-        }
-        return formattedDate;
     }
 }
