@@ -43,6 +43,9 @@ public class StartApp {
         Context app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         SCREENS.mkdirs();
+        for (File old : SCREENS.listFiles()) {
+            old.delete();
+        }
         Activity current = open(intent);
         long end = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < end) {
