@@ -31,9 +31,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Shows one item chosen by the "position" and "type" extras. Content is filled only when position
- * equals Utills.checkNotification. It is then parsed from the JSON string in the "data" extra: a
- * four-option question for type "que", otherwise a title and description.
+ * Shows one item chosen by the "position" and "type" extras. When position equals
+ * Utills.checkNotification, content is parsed from the JSON string in the "data" extra: a
+ * four-option question for type "que", otherwise a title and description. Any other position is
+ * that announcement in Utills.ItemsList.
  */
 public class DetailActivity extends AppCompatActivity implements View.OnClickListener, AdsResponseListener {
     private static final int RECOVERY_REQUEST = 1;
@@ -61,6 +62,7 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
         setContentView(R.layout.activity_video_details);
         context = DetailActivity.this;
         detailNews.clear();
+        detailNews.addAll(Utills.ItemsList);
         Bundle b = getIntent().getExtras();
         // getExtras() must not be null here. getInt returns 0 when "position" is missing.
         pos = b.getInt("position");
@@ -68,8 +70,6 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
         Log.d("position", "" + pos);
         Log.d("type", "" + typelist);
         InitializeView();
-        // For any other position the views keep their layout defaults; detailNews is cleared but
-        // not filled here.
         if (pos == Utills.checkNotification) {
             String strdata = b.getString("data");
             try {
@@ -171,6 +171,9 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
             } catch (JSONException e) {
                 e.printStackTrace();
             }
+        } else {
+            title.setText(detailNews.get(pos).getName());
+            des.setText(detailNews.get(pos).getDescription());
         }
         // Ads load for every type except "videos", and only when a network is available and
         // Utills.isAds_enabled is true.

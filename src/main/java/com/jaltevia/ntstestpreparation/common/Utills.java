@@ -87,6 +87,10 @@ public class Utills {
         return context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE).getString(key, "");
     }
 
+    public static void setPreferences(String key, String value, Context context) {
+        context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE).edit().putString(key, value).apply();
+    }
+
     public static int getPreferencesInt(String key, Context context) {
         return context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE).getInt(key, 0);
     }

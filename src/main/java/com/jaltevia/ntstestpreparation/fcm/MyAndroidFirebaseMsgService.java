@@ -22,6 +22,14 @@ public class MyAndroidFirebaseMsgService extends FirebaseMessagingService {
      */
     String title = "", des = "",data="",type="";
 
+    /**
+     * Saved under "token", which MainActivity.onResume sends to the server.
+     */
+    @Override
+    public void onNewToken(String token) {
+        Utills.setPreferences("token", token, this);
+    }
+
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         //Getting the title and the body

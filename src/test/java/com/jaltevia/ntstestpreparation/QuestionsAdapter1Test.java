@@ -1,0 +1,71 @@
+package com.jaltevia.ntstestpreparation;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jaltevia.ntstestpreparation.adapter.QuestionsAdapter1;
+import com.jaltevia.ntstestpreparation.common.Utills;
+import com.jaltevia.ntstestpreparation.dataModels.TestModel;
+import com.jaltevia.ntstestpreparation.fragments.QuestionsFragment;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class QuestionsAdapter1Test {
+
+    @After
+    public void clear() {
+        Utills.questionsItemList.clear();
+        Utills.CurrentTab = "prep";
+    }
+
+    /** The adapter over Utills.questionsItemList, as a caller would use it; returns the first row. */
+    private View firstRow() {
+        QuestionsFragment.flag_pause = 0;
+        Utills.questionsItemList.add(new TestModel("1", "What is 2 + 3?", "4", "5", "6", "7", "B", "", 0));
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setAdapter(new QuestionsAdapter1(activity, Utills.questionsItemList));
+        activity.setContentView(list);
+        Looping.until("the row", () -> list.getChildCount() == 1);
+        return list.getChildAt(0);
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void bindsTheQuestionAndShowsTheCheckInPreparationMode() {
+        View row = firstRow();
+        assertEquals("1", text(row, R.id.tv_pos));
+        assertEquals("What is 2 + 3?", text(row, R.id.tv_question));
+        assertEquals("7", text(row, R.id.rb_opt_4));
+        row.findViewById(R.id.rb_opt_2).performClick();
+        assertEquals("Correct", text(row, R.id.tv_ans));
+        row.findViewById(R.id.rb_opt_4).performClick();
+        assertEquals("Wrong", text(row, R.id.tv_ans));
+    }
+
+    @Test
+    public void recordsTheAnswerInTestMode() {
+        Utills.CurrentTab = "test";
+        View row = firstRow();
+        row.findViewById(R.id.rb_opt_2).performClick();
+        assertEquals(1, Utills.questionsItemList.get(0).getUser_ans());
+        row.findViewById(R.id.rb_opt_1).performClick();
+        assertEquals(2, Utills.questionsItemList.get(0).getUser_ans());
+        assertEquals(View.GONE, row.findViewById(R.id.tv_ans).getVisibility());
+    }
+}
