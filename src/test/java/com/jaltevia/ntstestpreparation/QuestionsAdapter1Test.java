@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -42,20 +41,16 @@ public class QuestionsAdapter1Test {
         return list.getChildAt(0);
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void bindsTheQuestionAndShowsTheCheckInPreparationMode() {
         View row = firstRow();
-        assertEquals("1", text(row, R.id.tv_pos));
-        assertEquals("What is 2 + 3?", text(row, R.id.tv_question));
-        assertEquals("7", text(row, R.id.rb_opt_4));
+        assertEquals("1", ServerTest.text(row, R.id.tv_pos));
+        assertEquals("What is 2 + 3?", ServerTest.text(row, R.id.tv_question));
+        assertEquals("7", ServerTest.text(row, R.id.rb_opt_4));
         row.findViewById(R.id.rb_opt_2).performClick();
-        assertEquals("Correct", text(row, R.id.tv_ans));
+        assertEquals("Correct", ServerTest.text(row, R.id.tv_ans));
         row.findViewById(R.id.rb_opt_4).performClick();
-        assertEquals("Wrong", text(row, R.id.tv_ans));
+        assertEquals("Wrong", ServerTest.text(row, R.id.tv_ans));
     }
 
     @Test
