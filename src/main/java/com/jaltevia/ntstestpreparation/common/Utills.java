@@ -72,6 +72,7 @@ public class Utills {
     public static ArrayList<TestModel> ItemsList = new ArrayList<>();
 
     private static final String PREFERENCES = "ntstestpreparation";
+    private static final String STORE_PAGE = "https://play.google.com/store/apps/details?id=";
 
     public static void reAssignServerValues() {
         URL_COURSE = MAIN_BASE + "api/subjects";
@@ -129,7 +130,7 @@ public class Utills {
 
     public static void shareAppLink(Context context) {
         shareAppData(context, context.getString(R.string.app_name)
-                + "\nhttps://play.google.com/store/apps/details?id=" + context.getPackageName());
+                + "\n" + STORE_PAGE + context.getPackageName());
     }
 
     /**
@@ -140,8 +141,7 @@ public class Utills {
         try {
             context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + id)));
         } catch (ActivityNotFoundException e) {
-            context.startActivity(new Intent(Intent.ACTION_VIEW,
-                    Uri.parse("https://play.google.com/store/apps/details?id=" + id)));
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(STORE_PAGE + id)));
         }
     }
 
