@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.RadioGroup;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -51,6 +52,14 @@ public class QuestionsAdapter1Test {
         assertEquals("Correct", ServerTest.text(row, R.id.tv_ans));
         row.findViewById(R.id.rb_opt_4).performClick();
         assertEquals("Wrong", ServerTest.text(row, R.id.tv_ans));
+
+        // the row reused for another question shows it unanswered
+        Utills.questionsItemList.add(new TestModel("2", "What is 3 + 3?", "5", "6", "7", "8", "B", "", 0));
+        RecyclerView list = (RecyclerView) row.getParent();
+        list.getAdapter().bindViewHolder(list.getChildViewHolder(row), 1);
+        assertEquals("What is 3 + 3?", ServerTest.text(row, R.id.tv_question));
+        assertEquals(-1, ((RadioGroup) row.findViewById(R.id.rg_option)).getCheckedRadioButtonId());
+        assertEquals(View.GONE, row.findViewById(R.id.tv_ans).getVisibility());
     }
 
     @Test

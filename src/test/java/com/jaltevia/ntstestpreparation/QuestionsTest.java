@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
@@ -109,6 +110,7 @@ public class QuestionsTest extends ServerTest {
         assertTrue(Utills.questionsItemList.get(1).getUser_ans() > 1);
 
         tap(main.findViewById(R.id.btn_results));
+        controller.pause().resume();
         assertEquals(View.VISIBLE, main.findViewById(R.id.rl_results).getVisibility());
         assertEquals("3", text(main.getWindow().getDecorView(), R.id.tv_total_question));
         assertEquals("1", text(main.getWindow().getDecorView(), R.id.tv_total_correct));
@@ -119,6 +121,10 @@ public class QuestionsTest extends ServerTest {
         Thread.sleep(1500);
         Looping.until("the clock's last tick", () -> true);
         assertEquals(stopped, clock.getText().toString());
+        // with the clock stopped, a new choice is refused and the right answer given stays chosen
+        tap(row(list, 0).findViewById(R.id.rb_opt_4));
+        assertEquals(option(Utills.questionsItemList.get(0).getAns()),
+                ((RadioGroup) row(list, 0).findViewById(R.id.rg_option)).getCheckedRadioButtonId());
 
         tap(main.findViewById(R.id.iv_cross));
         assertEquals(View.GONE, main.findViewById(R.id.rl_results).getVisibility());

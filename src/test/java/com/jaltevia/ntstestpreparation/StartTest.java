@@ -57,10 +57,17 @@ public class StartTest {
 
     @Test
     public void aNewerWebVersionAsksForTheUpdateInsteadOfOpeningTheMainScreen() {
-        Splash splash = runSplash("{\"NTS\": [\"http://localhost:9999/\", true, \"1.3\"]}");
+        Splash splash = runSplash("{\"NTS\": [\"http://localhost:9999/\", true, \"1.22\"]}");
         Looping.until("the update dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals(null, shadowOf(splash).peekNextStartedActivity());
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+    }
+
+    @Test
+    public void anOlderWebVersionWithAShorterMinorNumberOpensTheMainScreen() {
+        Splash splash = runSplash("{\"NTS\": [\"http://localhost:9999/\", true, \"1.3\"]}");
+        Looping.until("the main screen to open", () -> shadowOf(splash).peekNextStartedActivity() != null);
+        assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test

@@ -2,7 +2,9 @@ package com.jaltevia.ntstestpreparation;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -48,7 +50,11 @@ public class SubjectsTest extends ServerTest {
         openMain();
         listOf(6);
         EditText search = main.findViewById(R.id.input_search);
+        View stale = list().getChildAt(3);
         search.setText("CHEM");
+        // a row tapped before the filtered list is laid out again has no position: nothing opens
+        tap(stale);
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.mainFrame) instanceof SubjectsFrag);
         assertEquals(1, listOf(1).getAdapter().getItemCount());
         assertEquals("Chemistry", Utills.subjectsItemList.get(0).getName());
         search.setText("");

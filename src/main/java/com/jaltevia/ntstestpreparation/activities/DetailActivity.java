@@ -210,7 +210,6 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
             if (adView != null) {
                 adView.destroy();
             }
-            super.onDestroy();
         } catch (Exception e) {
             e.printStackTrace();
         }

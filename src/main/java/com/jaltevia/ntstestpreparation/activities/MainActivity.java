@@ -135,6 +135,10 @@ public class MainActivity extends AppCompatActivity implements AdsResponseListen
         if (connected) {
             if (Utills.isAds_enabled) {
                 adViewContainer.setVisibility(View.VISIBLE);
+                // the previous resume's banner is released before its replacement is made
+                if (adView != null) {
+                    adView.destroy();
+                }
                 adView = new AdView(context, FBAdsIDs.Home_banner, AdSize.BANNER_HEIGHT_50);
                 ShowFBAds.showBannerAd(adViewContainer, adView);
                 ShowFBAds.loadInterstitialHome(context);
@@ -154,6 +158,14 @@ public class MainActivity extends AppCompatActivity implements AdsResponseListen
 
     }
 
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (adView != null) {
+            adView.destroy();
+        }
+    }
 
     @Override
     public void onBackPressed() {

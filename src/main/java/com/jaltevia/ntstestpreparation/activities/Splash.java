@@ -44,6 +44,7 @@ public class Splash extends AppCompatActivity {
     Context context;
     int isFirst;
     ProgressDialog dialog;
+    Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -56,13 +57,19 @@ public class Splash extends AppCompatActivity {
         StartAnimations();
 
         // The fetch only starts after the 2000 ms delay, so the splash always shows for at least
-        // that long, plus the network time.
-        new Handler().postDelayed(new Runnable() {
+        // that long, plus the network time. Leaving the splash before then cancels it.
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 new AsyncCallWS2().execute();
             }
         }, SPLASH_TIME_OUT);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 
     private void StartAnimations() {
@@ -117,10 +124,11 @@ public class Splash extends AppCompatActivity {
         String urlString = UrlPass; // URL to call
 
         BufferedReader reader = null;
+        HttpURLConnection conn = null;
         StringBuilder stringBuilder = new StringBuilder();
         try {
             URL url = new URL(urlString);
-            HttpURLConnection conn = (HttpURLConnection) url
+            conn = (HttpURLConnection) url
                     .openConnection();
 
             if (conn.getResponseCode() == 200) {
@@ -136,6 +144,18 @@ public class Splash extends AppCompatActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            // a read that fails partway still releases the stream and the connection
+            try {
+                if (reader != null) {
+                    reader.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return stringBuilder.toString();
     }
@@ -194,11 +214,16 @@ public class Splash extends AppCompatActivity {
                             Utills.showLog("currentAppVersion------", currentAppVersion);
                             Utills.showLog("webAppVersion------", webAppVersion);
                             try {
-                                // Float comparison: "1.21" < "1.3" gives a prompt, but "1.9" >
-                                // "1.10", so a two-digit minor version reads as older. A
-                                // non-numeric web version throws before opener is set, so the main
-                                // screen still opens.
-                                if (Float.parseFloat(currentAppVersion) < Float.parseFloat(webAppVersion)) {
+                                // Compared part by part as numbers: "1.21" is newer than "1.3",
+                                // and "1.22" or "2" gives a prompt. A non-numeric web version
+                                // throws before opener is set, so the main screen still opens.
+                                String[] current = currentAppVersion.split("\\."), web = webAppVersion.split("\\.");
+                                int order = 0;
+                                for (int i = 0; order == 0 && i < Math.max(current.length, web.length); i++) {
+                                    order = Integer.compare(i < current.length ? Integer.parseInt(current[i]) : 0,
+                                            i < web.length ? Integer.parseInt(web[i]) : 0);
+                                }
+                                if (order < 0) {
                                     // the main screen is not opened once an update is due, even if the dialog fails
                                     opener = true;
                                     updateDialog();

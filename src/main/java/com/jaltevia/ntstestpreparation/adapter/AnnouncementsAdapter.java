@@ -54,8 +54,11 @@ public class AnnouncementsAdapter extends RecyclerView.Adapter<RecyclerView.View
             }
             // The extra is the adapter position, not an item id. It identifies the item only while
             // the list order matches what DetailActivity reads. During a pending layout update it
-            // can be RecyclerView.NO_POSITION (-1).
+            // is RecyclerView.NO_POSITION (-1), and the tap is ignored.
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             Intent intent = new Intent(context, DetailActivity.class);
             intent.putExtra("type","tlt");
             intent.putExtra("position",position);

@@ -60,13 +60,20 @@ public class QuestionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 @Override
                 public void onCheckedChanged(RadioGroup group, int checkedId) {
                     int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     String correctAns = moviesList.get(position).getAns();
                     // user_ans codes: 1 means the chosen option was correct, 2 to 5 mean a wrong A
                     // to D, and any other value means unanswered.
                     int user_ans = moviesList.get(position).getUser_ans();
                     // while paused outside the prep tab, the stored answer is restored instead of accepting a new one
                     if (QuestionsFragment.flag_pause == 1 && !Utills.CurrentTab.equals("prep")) {
-                        if (user_ans == 1 || user_ans == 2) {
+                        if (user_ans == 1) {
+                            // a correct choice was the answer's own option: A gives 2, D gives 5
+                            user_ans = "ABCD".indexOf(correctAns) + 2;
+                        }
+                        if (user_ans == 2) {
                             rb_A.setChecked(true);
                             rb_C.setChecked(false);
                             rb_B.setChecked(false);
@@ -207,6 +214,9 @@ public class QuestionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             switch (v.getId()) {
                 case R.id.iv_share_question:
                     int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        break;
+                    }
                     String Q = moviesList.get(position).getQuestion();
                     String OPT_1 = moviesList.get(position).getOpt_1();
                     String OPT_2 = moviesList.get(position).getOpt_2();

@@ -110,6 +110,11 @@ public class QuestionsAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         ((MyViewHolder) holder).tv_pos.setText(position + 1+"");
 
+        // A reused row starts unanswered: the old listener is dropped first, so clearing the
+        // choice scores nothing.
+        ((MyViewHolder) holder).rg_option.setOnCheckedChangeListener(null);
+        ((MyViewHolder) holder).rg_option.clearCheck();
+        ((MyViewHolder) holder).ans.setVisibility(View.GONE);
 
         ((MyViewHolder) holder).rg_option.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override

@@ -55,8 +55,11 @@ public class SubjectsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public void onClick(View view) {
 
             int id = view.getId();
-            // The holder's current adapter position is used, which is -1 if the row left the
-            // adapter before the click is handled.
+            // The holder's current adapter position is used. It is -1 while the list awaits its
+            // next layout, after a filter or a refresh, and such a tap is ignored.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             final String ref_id = moviesList.get(getAdapterPosition()).getId();
 
             Bundle bundle = new Bundle();

@@ -209,6 +209,7 @@ public class AnnouncementsFrag extends Fragment implements SwipeRefreshLayout.On
         } catch (JSONException e) {
             Log.d("error", "Error: " + e.getMessage());
             e.printStackTrace();
+            loading = true;
             swiperefreshlayout.setRefreshing(false);
             Utills.snakeBarShowInfinite(MainActivity.view, e.getMessage(), context);
 

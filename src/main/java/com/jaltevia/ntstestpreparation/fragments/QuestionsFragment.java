@@ -42,7 +42,7 @@ import org.json.JSONObject;
  * counted from the shared Utills.questionsItemList.
  */
 public class QuestionsFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener, VolleyResponseListener, View.OnClickListener {
-    public static SwipeRefreshLayout swipeRefreshLayout;
+    public SwipeRefreshLayout swipeRefreshLayout;
     /**
      * A value of 1 means the clock is stopped by onPause or the results panel, and 0 means it is
      * running. onResume and onRefresh read it to decide whether to restart.
@@ -164,9 +164,9 @@ public class QuestionsFragment extends Fragment implements SwipeRefreshLayout.On
     @Override
     public void onResume() {
         super.onResume();
-        // Restart only a clock that was stopped. The count resumes from totalSeconds instead of
-        // zero.
-        if (!Utills.CurrentTab.equals("prep") && flag_pause==1) {
+        // Restart only a clock that was stopped, and not while the results panel holds it; closing
+        // or refreshing the panel restarts it. The count resumes from totalSeconds instead of zero.
+        if (!Utills.CurrentTab.equals("prep") && flag_pause==1 && rl_results.getVisibility() != View.VISIBLE) {
             initializeTimer();
             flag_pause = 0;
         }
@@ -186,7 +186,7 @@ public class QuestionsFragment extends Fragment implements SwipeRefreshLayout.On
             @Override
             public void afterTextChanged(Editable s) {
                 try {
-                    // With 20 questions, 1 scrolls to position 0, 5 to position 5, 20 to 19, 25
+                    // With 20 questions, 1 scrolls to position 0, 5 to position 4, 20 to 19, 25
                     // does nothing, and 0 or less goes to the top. Empty or non-numeric text
                     // throws in parseInt and is caught, leaving the list where it is.
                     String enteredQNo=input_q_no.getText().toString();
@@ -196,7 +196,7 @@ public class QuestionsFragment extends Fragment implements SwipeRefreshLayout.On
                     if (user_input > 0){
 
                         if (user_input>1 && user_input<total){
-                            listView.scrollToPosition(user_input);
+                            listView.scrollToPosition(user_input-1);
                         }else if (user_input==total){
                             listView.scrollToPosition(user_input-1);
                         }else if (user_input==1){
