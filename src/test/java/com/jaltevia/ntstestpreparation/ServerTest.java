@@ -57,9 +57,10 @@ public abstract class ServerTest {
         return main.findViewById(R.id.recyclerview);
     }
 
-    /** Waits until the screen's list holds this many rows. */
+    /** Waits until the screen's list holds this many rows and has laid them out. */
     protected RecyclerView listOf(int rows) {
-        Looping.until(rows + " rows", () -> list() != null && list().getAdapter().getItemCount() == rows);
+        Looping.until(rows + " rows", () -> list() != null && list().getAdapter().getItemCount() == rows
+                && !list().hasPendingAdapterUpdates() && !list().isLayoutRequested());
         return list();
     }
 
