@@ -178,7 +178,7 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
         // Ads load for every type except "videos", and only when a network is available and
         // Utills.isAds_enabled is true.
         if (!typelist.equals("videos")) {
-            adViewContainer = (RelativeLayout) findViewById(R.id.adView);
+            adViewContainer = findViewById(R.id.adView);
             boolean connected = Utills.isNetworkAvailable(context);
             if (connected) {
                 if (Utills.isAds_enabled) {
@@ -216,22 +216,22 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     private void InitializeView() {
-        back = (ImageView) findViewById(R.id.iv_back);
-        share = (ImageView) findViewById(R.id.iv_share);
-        title = (TextView) findViewById(R.id.tv_detail_title);
-        des = (TextView) findViewById(R.id.tv_detail_des);
-        time = (TextView) findViewById(R.id.tv_detail_time);
-        rl_share_layout = (RelativeLayout) findViewById(R.id.rl_share_layout);
-        rl_realwed_header = (RelativeLayout) findViewById(R.id.rl_realwed_header);
-        question = (TextView) findViewById(R.id.tv_question);
-        ans = (TextView) findViewById(R.id.tv_ans);
-        tv_pos = (TextView) findViewById(R.id.tv_pos);
-        rb_A = (RadioButton) findViewById(R.id.rb_opt_1);
-        rb_B = (RadioButton) findViewById(R.id.rb_opt_2);
-        rb_C = (RadioButton) findViewById(R.id.rb_opt_3);
-        rb_D = (RadioButton) findViewById(R.id.rb_opt_4);
-        rg_option = (RadioGroup) findViewById(R.id.rg_option);
-        iv_share_question = (ImageView) findViewById(R.id.iv_share_question);
+        back = findViewById(R.id.iv_back);
+        share = findViewById(R.id.iv_share);
+        title = findViewById(R.id.tv_detail_title);
+        des = findViewById(R.id.tv_detail_des);
+        time = findViewById(R.id.tv_detail_time);
+        rl_share_layout = findViewById(R.id.rl_share_layout);
+        rl_realwed_header = findViewById(R.id.rl_realwed_header);
+        question = findViewById(R.id.tv_question);
+        ans = findViewById(R.id.tv_ans);
+        tv_pos = findViewById(R.id.tv_pos);
+        rb_A = findViewById(R.id.rb_opt_1);
+        rb_B = findViewById(R.id.rb_opt_2);
+        rb_C = findViewById(R.id.rb_opt_3);
+        rb_D = findViewById(R.id.rb_opt_4);
+        rg_option = findViewById(R.id.rg_option);
+        iv_share_question = findViewById(R.id.iv_share_question);
 
 
         back.setOnClickListener(this);

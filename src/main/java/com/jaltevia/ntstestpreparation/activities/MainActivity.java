@@ -77,16 +77,16 @@ public class MainActivity extends AppCompatActivity implements AdsResponseListen
     }
 
     private void IntializeView() {
-        rl_drawer_prep_mode = (RelativeLayout) findViewById(R.id.rl_drawer_course);
-        rl_drawer_ann = (RelativeLayout) findViewById(R.id.rl_drawer_ann);
-        rl_drawer_test_mode = (RelativeLayout) findViewById(R.id.rl_drawer_test_mode);
-        rl_drawer_add = (RelativeLayout) findViewById(R.id.rl_drawer_add);
-        tv_v_name = (TextView) findViewById(R.id.tv_v_name);
+        rl_drawer_prep_mode = findViewById(R.id.rl_drawer_course);
+        rl_drawer_ann = findViewById(R.id.rl_drawer_ann);
+        rl_drawer_test_mode = findViewById(R.id.rl_drawer_test_mode);
+        rl_drawer_add = findViewById(R.id.rl_drawer_add);
+        tv_v_name = findViewById(R.id.tv_v_name);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        toolbarTitle = (TextView) findViewById(R.id.toolbar_title);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        toolbarTitle = findViewById(R.id.toolbar_title);
 
-        view = (CoordinatorLayout) findViewById(R.id.parentView);
+        view = findViewById(R.id.parentView);
 
 
         setSupportActionBar(toolbar);
@@ -98,7 +98,7 @@ public class MainActivity extends AppCompatActivity implements AdsResponseListen
 
             e.printStackTrace();
         }
-        drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.setDrawerListener(toggle);
@@ -130,7 +130,7 @@ public class MainActivity extends AppCompatActivity implements AdsResponseListen
             }
         }
 
-        adViewContainer = (RelativeLayout) findViewById(R.id.adView);
+        adViewContainer = findViewById(R.id.adView);
         boolean connected = Utills.isNetworkAvailable(context);
         if (connected) {
             if (Utills.isAds_enabled) {

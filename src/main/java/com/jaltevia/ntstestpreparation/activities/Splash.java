@@ -76,13 +76,13 @@ public class Splash extends AppCompatActivity {
 
         Animation animation = AnimationUtils.loadAnimation(this, R.anim.alpha);
         animation.reset();
-        RelativeLayout l = (RelativeLayout) findViewById(R.id.rlMain2);
+        RelativeLayout l = findViewById(R.id.rlMain2);
         l.setVisibility(View.VISIBLE);
         l.clearAnimation();
         l.startAnimation(animation);
         Animation animation1 = AnimationUtils.loadAnimation(this, R.anim.translate);
         animation1.reset();
-        ImageView iv = (ImageView) findViewById(R.id.iv_logo);
+        ImageView iv = findViewById(R.id.iv_logo);
         iv.clearAnimation();
         iv.startAnimation(animation1);
     }

@@ -37,10 +37,10 @@ public class AnnouncementsAdapter extends RecyclerView.Adapter<RecyclerView.View
         public MyViewHolder(View view) {
             super(view);
 
-            title = (TextView) view.findViewById(R.id.title);
-            description = (TextView) view.findViewById(R.id.body);
-            time = (TextView) view.findViewById(R.id.time);
-            image = (ImageView) view.findViewById(R.id.image);
+            title = view.findViewById(R.id.title);
+            description = view.findViewById(R.id.body);
+            time = view.findViewById(R.id.time);
+            image = view.findViewById(R.id.image);
             title.setOnClickListener(this);
             view.setOnClickListener(this);
 

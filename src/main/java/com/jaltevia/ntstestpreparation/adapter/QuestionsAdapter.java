@@ -41,15 +41,15 @@ public class QuestionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         public MyViewHolder(View view) {
             super(view);
 
-            iv_share_question = (ImageView) view.findViewById(R.id.iv_share_question);
-            question = (TextView) view.findViewById(R.id.tv_question);
-            ans = (TextView) view.findViewById(R.id.tv_ans);
-            tv_pos = (TextView) view.findViewById(R.id.tv_pos);
-            rb_A = (RadioButton) view.findViewById(R.id.rb_opt_1);
-            rb_B = (RadioButton) view.findViewById(R.id.rb_opt_2);
-            rb_C = (RadioButton) view.findViewById(R.id.rb_opt_3);
-            rb_D = (RadioButton) view.findViewById(R.id.rb_opt_4);
-            rg_option = (RadioGroup) view.findViewById(R.id.rg_option);
+            iv_share_question = view.findViewById(R.id.iv_share_question);
+            question = view.findViewById(R.id.tv_question);
+            ans = view.findViewById(R.id.tv_ans);
+            tv_pos = view.findViewById(R.id.tv_pos);
+            rb_A = view.findViewById(R.id.rb_opt_1);
+            rb_B = view.findViewById(R.id.rb_opt_2);
+            rb_C = view.findViewById(R.id.rb_opt_3);
+            rb_D = view.findViewById(R.id.rb_opt_4);
+            rg_option = view.findViewById(R.id.rg_option);
 
             iv_share_question.setOnClickListener(this);
             view.setOnClickListener(this);

@@ -43,7 +43,7 @@ public class SubjectsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public MyViewHolder(View view) {
             super(view);
-            title = (TextView) view.findViewById(R.id.title);
+            title = view.findViewById(R.id.title);
             iv_subject_image = view.findViewById(R.id.iv_subject_image);
 
             title.setOnClickListener(this);
@@ -100,7 +100,7 @@ public class SubjectsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         String img_url = post.getImage();
         final MyViewHolder viewHolder = (MyViewHolder) holder;
-        ((MyViewHolder) holder).title.setText(title);
+        viewHolder.title.setText(title);
 
         // The stored image value is relative and gets the server base URL prefixed, for example
         // base + "math.png".

@@ -287,7 +287,7 @@ public class QuestionsFragment extends Fragment implements SwipeRefreshLayout.On
         rl_test_mode=rooView.findViewById(R.id.rl_test_mode);
         time_tv=rooView.findViewById(R.id.tv_time_escaped);
         btn_results=rooView.findViewById(R.id.btn_results);
-        swipeRefreshLayout = (SwipeRefreshLayout) rooView.findViewById(R.id.swiperefreshlayout);
+        swipeRefreshLayout = rooView.findViewById(R.id.swiperefreshlayout);
         listView =  rooView.findViewById(R.id.recyclerview);
         tv_total_question=rooView.findViewById(R.id.tv_total_question);
         tv_total_wrong=rooView.findViewById(R.id.tv_total_wrong);

@@ -157,9 +157,9 @@ public class SubjectsFrag extends Fragment implements SwipeRefreshLayout.OnRefre
     }
     private void initializeView(View rootView) {
 
-        input_search = (EditText) rootView.findViewById(R.id.input_search);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerview);
-        swiperefreshlayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swiperefreshlayout);
+        input_search = rootView.findViewById(R.id.input_search);
+        recyclerView = rootView.findViewById(R.id.recyclerview);
+        swiperefreshlayout = rootView.findViewById(R.id.swiperefreshlayout);
 
         swiperefreshlayout.setOnRefreshListener(this);
     }
