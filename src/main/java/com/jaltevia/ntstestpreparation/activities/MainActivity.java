@@ -289,7 +289,7 @@ public class MainActivity extends AppCompatActivity implements AdsResponseListen
                 showInterstitial();
                 break;
             case R.id.rl_drawer_about:
-                showLocationDialog();
+                showAboutDialog();
 
                 break;
 
@@ -352,7 +352,7 @@ public class MainActivity extends AppCompatActivity implements AdsResponseListen
         }
     }
 
-    private void showLocationDialog() {
+    private void showAboutDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(getString(R.string.app_name));
         builder.setMessage(getString(R.string.abouttext));
@@ -371,8 +371,8 @@ public class MainActivity extends AppCompatActivity implements AdsResponseListen
                     }
                 });
 
-        AlertDialog alert11 = builder.create();
-        alert11.show();
+        AlertDialog alert = builder.create();
+        alert.show();
     }
 
 

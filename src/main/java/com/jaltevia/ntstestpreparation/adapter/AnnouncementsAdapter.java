@@ -28,7 +28,7 @@ public class AnnouncementsAdapter extends RecyclerView.Adapter<RecyclerView.View
     private static final int TYPE_HEADER = 0;
     private static final int TYPE_ITEM = 1;
     private static final int NATIVE_EXPRESS_AD_VIEW_TYPE = 2;
-    private List<TestModel> moviesList;
+    private List<TestModel> announcementsList;
     Context context;
 
     public class MyViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
@@ -72,8 +72,8 @@ public class AnnouncementsAdapter extends RecyclerView.Adapter<RecyclerView.View
      * The list is kept by reference, not copied. Changes to it need a matching notify call on this
      * adapter.
      */
-    public AnnouncementsAdapter(Context context,List<TestModel> moviesList) {
-        this.moviesList = moviesList;
+    public AnnouncementsAdapter(Context context,List<TestModel> announcementsList) {
+        this.announcementsList = announcementsList;
         this.context = context;
     }
 
@@ -89,17 +89,17 @@ public class AnnouncementsAdapter extends RecyclerView.Adapter<RecyclerView.View
         int viewType = getItemViewType(position);
         switch (viewType) {
             default:
-                MyViewHolder myContactHolder = (MyViewHolder) holder;
+                MyViewHolder viewHolder = (MyViewHolder) holder;
 
-                TestModel movie = moviesList.get(position);
+                TestModel model = announcementsList.get(position);
 
-                String name = movie.getName();
-                String description = movie.getDescription();
+                String name = model.getName();
+                String description = model.getDescription();
 
                 // Rows never show an image, since every bind hides it.
-                myContactHolder.image.setVisibility(View.GONE);
+                viewHolder.image.setVisibility(View.GONE);
 
-                String created_at = movie.getCreated_at();
+                String created_at = model.getCreated_at();
                 Date created_at_date = null;
                 try {
                     // If created_at does not match df1, created_at_date stays null and is still
@@ -109,15 +109,15 @@ public class AnnouncementsAdapter extends RecyclerView.Adapter<RecyclerView.View
                     e.printStackTrace();
                 }
                 String time = Utills.GetMSGtDateTime(created_at_date);
-                myContactHolder.time.setText(time);
-                myContactHolder.title.setText(name);
-                myContactHolder.description.setText(description);
+                viewHolder.time.setText(time);
+                viewHolder.title.setText(name);
+                viewHolder.description.setText(description);
         }
     }
 
     @Override
     public int getItemCount() {
-        return moviesList.size();
+        return announcementsList.size();
     }
 
     private boolean isPositionheader(int position) {

@@ -29,7 +29,7 @@ public class QuestionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private static final int TYPE_HEADER = 0;
     private static final int TYPE_ITEM = 1;
     private static final int NATIVE_EXPRESS_AD_VIEW_TYPE = 2;
-    private List<TestModel> moviesList;
+    private List<TestModel> questionsList;
     Context context;
 
     public class MyViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
@@ -63,10 +63,10 @@ public class QuestionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     if (position == RecyclerView.NO_POSITION) {
                         return;
                     }
-                    String correctAns = moviesList.get(position).getAns();
+                    String correctAns = questionsList.get(position).getAns();
                     // user_ans codes: 1 means the chosen option was correct, 2 to 5 mean a wrong A
                     // to D, and any other value means unanswered.
-                    int user_ans = moviesList.get(position).getUser_ans();
+                    int user_ans = questionsList.get(position).getUser_ans();
                     // while paused outside the prep tab, the stored answer is restored instead of accepting a new one
                     if (QuestionsFragment.flag_pause == 1 && !Utills.CurrentTab.equals("prep")) {
                         if (user_ans == 1) {
@@ -116,9 +116,9 @@ public class QuestionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                     } else {
                                         // The code is written to both lists at the same index, so
                                         // Utills.questionsItemList must have the same order as
-                                        // moviesList and be at least as long.
+                                        // questionsList and be at least as long.
                                         Utills.questionsItemList.get(position).setUser_ans(1);
-                                        moviesList.get(position).setUser_ans(1);
+                                        questionsList.get(position).setUser_ans(1);
                                     }
                                 } else {
                                     if (Utills.CurrentTab.equals("prep")) {
@@ -127,7 +127,7 @@ public class QuestionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                         ans.setTextColor(ContextCompat.getColor(context, R.color.red_light));
                                     } else {
                                         Utills.questionsItemList.get(position).setUser_ans(2);
-                                        moviesList.get(position).setUser_ans(2);
+                                        questionsList.get(position).setUser_ans(2);
                                     }
                                 }
 
@@ -140,7 +140,7 @@ public class QuestionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                         ans.setTextColor(ContextCompat.getColor(context, R.color.green_soft));
                                     } else {
                                         Utills.questionsItemList.get(position).setUser_ans(1);
-                                        moviesList.get(position).setUser_ans(1);
+                                        questionsList.get(position).setUser_ans(1);
                                     }
                                 } else {
                                     if (Utills.CurrentTab.equals("prep")) {
@@ -149,7 +149,7 @@ public class QuestionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                         ans.setTextColor(ContextCompat.getColor(context, R.color.red_light));
                                     } else {
                                         Utills.questionsItemList.get(position).setUser_ans(3);
-                                        moviesList.get(position).setUser_ans(3);
+                                        questionsList.get(position).setUser_ans(3);
                                     }
                                 }
                             } else if (checkedId == R.id.rb_opt_3) {
@@ -162,7 +162,7 @@ public class QuestionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                         ans.setTextColor(ContextCompat.getColor(context, R.color.green_soft));
                                     } else {
                                         Utills.questionsItemList.get(position).setUser_ans(1);
-                                        moviesList.get(position).setUser_ans(1);
+                                        questionsList.get(position).setUser_ans(1);
                                     }
                                 } else {
                                     if (Utills.CurrentTab.equals("prep")) {
@@ -171,7 +171,7 @@ public class QuestionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                         ans.setTextColor(ContextCompat.getColor(context, R.color.red_light));
                                     } else {
                                         Utills.questionsItemList.get(position).setUser_ans(4);
-                                        moviesList.get(position).setUser_ans(4);
+                                        questionsList.get(position).setUser_ans(4);
                                     }
                                 }
                             } else if (checkedId == R.id.rb_opt_4) {
@@ -185,7 +185,7 @@ public class QuestionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                         ans.setTextColor(ContextCompat.getColor(context, R.color.green_soft));
                                     } else {
                                         Utills.questionsItemList.get(position).setUser_ans(1);
-                                        moviesList.get(position).setUser_ans(1);
+                                        questionsList.get(position).setUser_ans(1);
                                     }
                                 } else {
                                     if (Utills.CurrentTab.equals("prep")) {
@@ -194,7 +194,7 @@ public class QuestionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                         ans.setTextColor(ContextCompat.getColor(context, R.color.red_light));
                                     } else {
                                         Utills.questionsItemList.get(position).setUser_ans(5);
-                                        moviesList.get(position).setUser_ans(5);
+                                        questionsList.get(position).setUser_ans(5);
                                     }
                                 }
                             }
@@ -217,11 +217,11 @@ public class QuestionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     if (position == RecyclerView.NO_POSITION) {
                         break;
                     }
-                    String Q = moviesList.get(position).getQuestion();
-                    String OPT_1 = moviesList.get(position).getOpt_1();
-                    String OPT_2 = moviesList.get(position).getOpt_2();
-                    String OPT_3 = moviesList.get(position).getOpt_3();
-                    String OPT_4 = moviesList.get(position).getOpt_4();
+                    String Q = questionsList.get(position).getQuestion();
+                    String OPT_1 = questionsList.get(position).getOpt_1();
+                    String OPT_2 = questionsList.get(position).getOpt_2();
+                    String OPT_3 = questionsList.get(position).getOpt_3();
+                    String OPT_4 = questionsList.get(position).getOpt_4();
                     String question = "Q - " + Q;
                     String OPT_1_REO = " \n\n A - " + OPT_1;
                     String OPT_2_REO = " \n\n B - " + OPT_2;
@@ -242,8 +242,8 @@ public class QuestionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     /**
      * The list is kept by reference. Answer codes are written straight into its items.
      */
-    public QuestionsAdapter(Context context, List<TestModel> moviesList) {
-        this.moviesList = moviesList;
+    public QuestionsAdapter(Context context, List<TestModel> questionsList) {
+        this.questionsList = questionsList;
         this.context = context;
     }
 
@@ -260,33 +260,33 @@ public class QuestionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         int viewType = getItemViewType(position);
         switch (viewType) {
             default:
-                MyViewHolder myContactHolder = (MyViewHolder) holder;
-                TestModel movie = moviesList.get(position);
+                MyViewHolder viewHolder = (MyViewHolder) holder;
+                TestModel model = questionsList.get(position);
                 // For position 0 the prefix is "Q 1 - ", wrapped in a colored font tag. replace
                 // acts on every occurrence, including any identical text inside the question.
                 String positionQ = "Q " + (position + 1) + " - ";
-                String question = positionQ + movie.getQuestion();
+                String question = positionQ + model.getQuestion();
                 question = question.replace(positionQ, "<font color='#00ADEF'>" + positionQ + "</font>");
                 // The question text itself is parsed as HTML too, so tags or entities in it are
                 // rendered rather than shown literally.
-                myContactHolder.question.setText(Html.fromHtml(question));
-                String OPT_1 = movie.getOpt_1();
-                String OPT_2 = movie.getOpt_2();
-                String OPT_3 = movie.getOpt_3();
-                String OPT_4 = movie.getOpt_4();
+                viewHolder.question.setText(Html.fromHtml(question));
+                String OPT_1 = model.getOpt_1();
+                String OPT_2 = model.getOpt_2();
+                String OPT_3 = model.getOpt_3();
+                String OPT_4 = model.getOpt_4();
 
                 // The radio state is not reset on bind. This relies on each position having its
                 // own view type, so a holder is never rebound to another question.
-                myContactHolder.rb_A.setText(OPT_1);
-                myContactHolder.rb_B.setText(OPT_2);
-                myContactHolder.rb_C.setText(OPT_3);
-                myContactHolder.rb_D.setText(OPT_4);
+                viewHolder.rb_A.setText(OPT_1);
+                viewHolder.rb_B.setText(OPT_2);
+                viewHolder.rb_C.setText(OPT_3);
+                viewHolder.rb_D.setText(OPT_4);
         }
     }
 
     @Override
     public int getItemCount() {
-        return moviesList.size();
+        return questionsList.size();
     }
 
     private boolean isPositionheader(int position) {

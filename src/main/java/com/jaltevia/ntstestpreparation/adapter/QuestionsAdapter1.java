@@ -27,7 +27,7 @@ public class QuestionsAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHol
     private static final int TYPE_HEADER = 0;
     private static final int TYPE_ITEM = 1;
     private static final int NATIVE_EXPRESS_AD_VIEW_TYPE = 2;
-    private List<TestModel> moviesList;
+    private List<TestModel> questionsList;
     Context context;
 
 
@@ -86,7 +86,7 @@ public class QuestionsAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         // The item is read at the bind-time position, which the checked-change listener below also
         // captures.
-        final TestModel post = moviesList.get(position);
+        final TestModel post = questionsList.get(position);
 
         final String questionTxt = post.getQuestion();
 
@@ -122,7 +122,7 @@ public class QuestionsAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                 // The answer key is compared against the letters "A" to "D" for options one to
                 // four. A null key makes equals throw, and the catch below only logs it.
-                String strAns = moviesList.get(position).getAns();
+                String strAns = questionsList.get(position).getAns();
                 // While flag_pause is 1, a selection is cleared instead of being scored.
                 if(QuestionsFragment.flag_pause==1){
                     ((MyViewHolder) holder).rb_A.setChecked(false);
@@ -145,10 +145,10 @@ public class QuestionsAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHol
                                     ((MyViewHolder) holder).ans.setTextColor(ContextCompat.getColor(context, R.color.green_soft));
                                 }else {
                                     // The same position indexes both Utills.questionsItemList and
-                                    // moviesList, so the two must hold the same questions in the
+                                    // questionsList, so the two must hold the same questions in the
                                     // same order.
                                     Utills.questionsItemList.get(position).setUser_ans(1);
-                                    moviesList.get(position).setUser_ans(1);
+                                    questionsList.get(position).setUser_ans(1);
                                 }
 
                             } else {
@@ -158,7 +158,7 @@ public class QuestionsAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHol
                                     ((MyViewHolder) holder).ans.setTextColor(ContextCompat.getColor(context, R.color.red_light));
                                 }else {
                                     Utills.questionsItemList.get(position).setUser_ans(2);
-                                    moviesList.get(position).setUser_ans(2);
+                                    questionsList.get(position).setUser_ans(2);
                                     // Only a wrong answer outside "prep" triggers a full rebind. A
                                     // correct answer is recorded without one.
                                     notifyDataSetChanged();
@@ -177,7 +177,7 @@ public class QuestionsAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHol
                                     ((MyViewHolder) holder).ans.setTextColor(ContextCompat.getColor(context, R.color.green_soft));
                                 }else {
                                     Utills.questionsItemList.get(position).setUser_ans(1);
-                                    moviesList.get(position).setUser_ans(1);
+                                    questionsList.get(position).setUser_ans(1);
                                 }
 
                             } else {
@@ -187,7 +187,7 @@ public class QuestionsAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHol
                                     ((MyViewHolder) holder).ans.setTextColor(ContextCompat.getColor(context, R.color.red_light));
                                 }else {
                                     Utills.questionsItemList.get(position).setUser_ans(2);
-                                    moviesList.get(position).setUser_ans(2);
+                                    questionsList.get(position).setUser_ans(2);
                                     notifyDataSetChanged();
                                 }
 
@@ -204,7 +204,7 @@ public class QuestionsAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHol
                                     ((MyViewHolder) holder).ans.setTextColor(ContextCompat.getColor(context, R.color.green_soft));
                                 }else {
                                     Utills.questionsItemList.get(position).setUser_ans(1);
-                                    moviesList.get(position).setUser_ans(1);
+                                    questionsList.get(position).setUser_ans(1);
                                 }
 
                             } else {
@@ -214,7 +214,7 @@ public class QuestionsAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHol
                                     ((MyViewHolder) holder).ans.setTextColor(ContextCompat.getColor(context, R.color.red_light));
                                 }else {
                                     Utills.questionsItemList.get(position).setUser_ans(2);
-                                    moviesList.get(position).setUser_ans(2);
+                                    questionsList.get(position).setUser_ans(2);
                                     notifyDataSetChanged();
                                 }
 
@@ -231,7 +231,7 @@ public class QuestionsAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHol
                                     ((MyViewHolder) holder).ans.setTextColor(ContextCompat.getColor(context, R.color.green_soft));
                                 }else {
                                     Utills.questionsItemList.get(position).setUser_ans(1);
-                                    moviesList.get(position).setUser_ans(1);
+                                    questionsList.get(position).setUser_ans(1);
                                 }
 
                             } else {
@@ -241,7 +241,7 @@ public class QuestionsAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHol
                                     ((MyViewHolder) holder).ans.setTextColor(ContextCompat.getColor(context, R.color.red_light));
                                 }else {
                                     Utills.questionsItemList.get(position).setUser_ans(2);
-                                    moviesList.get(position).setUser_ans(2);
+                                    questionsList.get(position).setUser_ans(2);
                                     notifyDataSetChanged();
                                 }
 
@@ -269,14 +269,14 @@ public class QuestionsAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public int getItemCount() {
-        return moviesList.size();
+        return questionsList.size();
     }
 
     /**
      * context is needed for colour lookups in the "prep" feedback path.
      */
-    public QuestionsAdapter1(Context context, List<TestModel> moviesList) {
-        this.moviesList = moviesList;
+    public QuestionsAdapter1(Context context, List<TestModel> questionsList) {
+        this.questionsList = questionsList;
         this.context=context;
     }
 

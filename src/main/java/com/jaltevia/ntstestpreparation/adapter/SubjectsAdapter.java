@@ -29,7 +29,7 @@ public class SubjectsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private static int TYPE_HEADER = 0;
     private static final int TYPE_ITEM = 1;
     private static final int NATIVE_EXPRESS_AD_VIEW_TYPE = 2;
-    private List<TestModel> moviesList;
+    private List<TestModel> subjectsList;
     Context context;
 
 
@@ -60,7 +60,7 @@ public class SubjectsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             if (getAdapterPosition() == RecyclerView.NO_POSITION) {
                 return;
             }
-            final String ref_id = moviesList.get(getAdapterPosition()).getId();
+            final String ref_id = subjectsList.get(getAdapterPosition()).getId();
 
             Bundle bundle = new Bundle();
 
@@ -94,7 +94,7 @@ public class SubjectsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         int holderType = getItemViewType(position);
 
-        TestModel post = moviesList.get(position);
+        TestModel post = subjectsList.get(position);
 
         String title = post.getName();
 
@@ -110,30 +110,30 @@ public class SubjectsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
 
     }
-    List<TestModel> filterLocation = new ArrayList<>();
+    List<TestModel> filteredList = new ArrayList<>();
     /**
      * The search always runs over Utills.arraylist, and an empty query restores every subject. The
      * result goes into Utills.subjectsItemList, so it shows only where that is the list this
      * adapter displays.
      */
-    public void filter(String charText, List<TestModel> moviesList) {
+    public void filter(String charText, List<TestModel> subjectsList) {
         // names are compared in lower case, so the query is too
         charText = charText.toLowerCase(Locale.getDefault());
-        // filterLocation is reused between calls, so earlier matches are cleared first.
-        filterLocation.clear();
+        // filteredList is reused between calls, so earlier matches are cleared first.
+        filteredList.clear();
         if (charText.length() == 0) {
-            filterLocation.addAll(Utills.arraylist);
+            filteredList.addAll(Utills.arraylist);
         } else {
             for (TestModel post : Utills.arraylist) {
                 if (post.getName().toLowerCase(Locale.getDefault()).contains(charText)) {
-                    filterLocation.add(post);
+                    filteredList.add(post);
                 }
             }
 
 
         }
         Utills.subjectsItemList.clear();
-        Utills.subjectsItemList.addAll(filterLocation);
+        Utills.subjectsItemList.addAll(filteredList);
         notifyDataSetChanged();
 
     }
@@ -144,11 +144,11 @@ public class SubjectsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public int getItemCount() {
-        return moviesList.size();
+        return subjectsList.size();
     }
 
-    public SubjectsAdapter(Context context, List<TestModel> moviesList) {
-        this.moviesList = moviesList;
+    public SubjectsAdapter(Context context, List<TestModel> subjectsList) {
+        this.subjectsList = subjectsList;
         this.context=context;
     }
 

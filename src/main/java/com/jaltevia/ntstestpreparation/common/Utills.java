@@ -46,8 +46,8 @@ public class Utills {
      * elsewhere from the remote config and then calls reAssignServerValues.
      */
     public static String MAIN_BASE = "http://localhost:8765/";
-    public static String URL_COURSE, URL_ALL_COURSE, URL_VIDEOS, URL_ANN, URL_UPLOAD_QUESTION, FCMDevices_Url,
-            ServerImage_Url;
+    public static String URL_COURSE, URL_ALL_COURSE, URL_QUESTIONS, URL_ANN, URL_UPLOAD_QUESTION,
+            FCMDevices_Url, ServerImage_Url;
 
     static {
         reAssignServerValues();
@@ -77,7 +77,7 @@ public class Utills {
     public static void reAssignServerValues() {
         URL_COURSE = MAIN_BASE + "api/subjects";
         URL_ALL_COURSE = MAIN_BASE + "api/subjects/all";
-        URL_VIDEOS = MAIN_BASE + "api/questions";
+        URL_QUESTIONS = MAIN_BASE + "api/questions";
         URL_ANN = MAIN_BASE + "api/announcements";
         URL_UPLOAD_QUESTION = MAIN_BASE + "api/questions/add";
         FCMDevices_Url = MAIN_BASE + "api/devices";

@@ -66,7 +66,7 @@ public class MyAndroidFirebaseMsgService extends FirebaseMessagingService {
         // FLAG_ONE_SHOT lets each PendingIntent be sent once.
         PendingIntent pIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
 
-        NotificationHelper.sendNotification1(getApplicationContext(), notificationId, title, des, pIntent);
+        NotificationHelper.sendNotification(getApplicationContext(), notificationId, title, des, pIntent);
 
     }
 }

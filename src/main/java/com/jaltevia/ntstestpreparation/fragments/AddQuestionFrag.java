@@ -71,17 +71,17 @@ public class AddQuestionFrag extends Fragment implements SwipeRefreshLayout.OnRe
     }
 
     private void setSpinner() {
-        final SpinAdapter shiftadapter = new SpinAdapter(context, R.layout.spinner_item, Utills.subjectsItemList);
-        shiftadapter.setDropDownViewResource(R.layout.spinner_item);
+        final SpinAdapter spinAdapter = new SpinAdapter(context, R.layout.spinner_item, Utills.subjectsItemList);
+        spinAdapter.setDropDownViewResource(R.layout.spinner_item);
         // Set the ArrayAdapter (ad) data on the
         // Spinner which binds data to spinner
-        sp_subjects.setAdapter(shiftadapter);
+        sp_subjects.setAdapter(spinAdapter);
         // Set an on item selected listener on spinner
         sp_subjects.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
             public void onItemSelected(AdapterView<?> parent, View v, int position, long id) {
 
-                TestModel selectedItem = shiftadapter.getItem(position);
+                TestModel selectedItem = spinAdapter.getItem(position);
                 if (selectedItem != null) {
                     subject_id = selectedItem.getId();
                 }
@@ -94,7 +94,7 @@ public class AddQuestionFrag extends Fragment implements SwipeRefreshLayout.OnRe
 
         // Seeds subject_id from the first subject so it holds a value before any selection
         // callback runs.
-        TestModel selectedItem = shiftadapter.getItem(0);
+        TestModel selectedItem = spinAdapter.getItem(0);
         if (selectedItem != null) {
             subject_id = selectedItem.getId();
         }

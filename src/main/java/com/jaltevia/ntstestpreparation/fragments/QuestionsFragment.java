@@ -106,11 +106,11 @@ public class QuestionsFragment extends Fragment implements SwipeRefreshLayout.On
         listView.setAdapter(adaptor);
         listView.setLayoutManager(mLayoutManager);
         // Posting delays the first load until the view is laid out, so the refresh indicator set
-        // in LoadVideos is drawn.
+        // in LoadQuestions is drawn.
         swipeRefreshLayout.post(new Runnable() {
             @Override
             public void run() {
-                LoadVideos();
+                LoadQuestions();
             }
         });
         listView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -259,11 +259,11 @@ public class QuestionsFragment extends Fragment implements SwipeRefreshLayout.On
         loading = true;
     }
 
-    private void LoadVideos() {
+    private void LoadQuestions() {
         swipeRefreshLayout.setRefreshing(true);
         // Blocks scroll-triggered NextPage while the first page is still loading.
         loading = false;
-        String url= Utills.URL_VIDEOS;
+        String url= Utills.URL_QUESTIONS;
         Map<String,String> mparam_data=new HashMap<>();
         mparam_data.put("subjects_id", courses_id);
         // The method code comes back in onResponse and onError: 2 marks the first page, 1 a next
@@ -322,7 +322,7 @@ public class QuestionsFragment extends Fragment implements SwipeRefreshLayout.On
             Utills.questionsItemList.clear();
             adaptor = new QuestionsAdapter(context, Utills.questionsItemList);
             listView.setAdapter(adaptor);
-            LoadVideos();
+            LoadQuestions();
             initializeTimer();
         }
     }
@@ -410,7 +410,7 @@ public class QuestionsFragment extends Fragment implements SwipeRefreshLayout.On
                 Utills.questionsItemList.clear();
                 adaptor = new QuestionsAdapter(context, Utills.questionsItemList);
                 listView.setAdapter(adaptor);
-                LoadVideos();
+                LoadQuestions();
                 // This must come before initializeTimer, because the first tick fires at once and
                 // would add to the old count.
                 totalSeconds=0;
