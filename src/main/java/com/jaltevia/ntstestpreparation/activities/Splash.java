@@ -120,8 +120,7 @@ public class Splash extends AppCompatActivity {
      * failure returns an empty string. Line breaks are lost because readLine strips them and the
      * lines are appended back to back.
      */
-    protected String HTTPGetCall(String UrlPass) throws IOException, MalformedURLException {
-        String urlString = UrlPass; // URL to call
+    protected String HTTPGetCall(String urlString) throws IOException, MalformedURLException {
 
         BufferedReader reader = null;
         HttpURLConnection conn = null;
@@ -131,7 +130,7 @@ public class Splash extends AppCompatActivity {
             conn = (HttpURLConnection) url
                     .openConnection();
 
-            if (conn.getResponseCode() == 200) {
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 reader = new BufferedReader(new InputStreamReader(
                         conn.getInputStream()), 8192);
                 String line = null;

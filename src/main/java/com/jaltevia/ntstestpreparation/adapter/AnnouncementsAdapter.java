@@ -49,9 +49,6 @@ public class AnnouncementsAdapter extends RecyclerView.Adapter<RecyclerView.View
         @Override
         public void onClick(View v) {
 
-            switch (v.getId()) {
-
-            }
             // The extra is the adapter position, not an item id. It identifies the item only while
             // the list order matches what DetailActivity reads. During a pending layout update it
             // is RecyclerView.NO_POSITION (-1), and the tap is ignored.

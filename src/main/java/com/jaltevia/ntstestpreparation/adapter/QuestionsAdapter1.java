@@ -59,9 +59,6 @@ public class QuestionsAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
         @Override
         public void onClick(View view) {
-
-            int id = view.getId();
-
         }
 
 
@@ -82,7 +79,6 @@ public class QuestionsAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
-        int holderType = getItemViewType(position);
 
         // The item is read at the bind-time position, which the checked-change listener below also
         // captures.

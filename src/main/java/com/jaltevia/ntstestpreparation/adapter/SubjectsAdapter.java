@@ -54,7 +54,6 @@ public class SubjectsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         @Override
         public void onClick(View view) {
 
-            int id = view.getId();
             // The holder's current adapter position is used. It is -1 while the list awaits its
             // next layout, after a filter or a refresh, and such a tap is ignored.
             if (getAdapterPosition() == RecyclerView.NO_POSITION) {
@@ -92,7 +91,6 @@ public class SubjectsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
-        int holderType = getItemViewType(position);
 
         TestModel post = subjectsList.get(position);
 

@@ -224,8 +224,7 @@ public class Utills {
     }
     public static String GetMSGtDate(Date date) {
         SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yyyy");
-        String reportDate = sdf.format(date);
-        return reportDate;
+        return sdf.format(date);
     }
 
     /**
@@ -239,9 +238,9 @@ public class Utills {
         SimpleDateFormat dateFormatNew = new SimpleDateFormat("hh:mm a");
         SimpleDateFormat dateFormatDay = new SimpleDateFormat("EE");
         String formattedDate = "";
-        java.util.Date d2 = null;
-        java.util.Date d1 = null;
-        java.util.Date strDate2;
+        Date d2 = null;
+        Date d1 = null;
+        Date strDate2;
         formattedDate = dateFormat.format(date);
         String currentDate = GetCurrentDateWithDash();
         if (formattedDate.equalsIgnoreCase(currentDate)) {

@@ -168,8 +168,7 @@ public class SubjectsFrag extends Fragment implements SwipeRefreshLayout.OnRefre
 
     private void loadHeaderRequest() {
         swiperefreshlayout.setRefreshing(true);
-        String url;
-        url= Utills.URL_COURSE;
+        String url = Utills.URL_COURSE;
         // Method code 0 marks the first page and 1 a next page, as onResponse and onError expect.
         Utills.volleyJsonOjectGETRequest(context,url, 0,this);
     }
