@@ -110,8 +110,8 @@ public class SubjectsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
     List<TestModel> filteredList = new ArrayList<>();
     /**
-     * The search always runs over Utills.arraylist, and an empty query restores every subject. The
-     * result goes into Utills.subjectsItemList, so it shows only where that is the list this
+     * The search always runs over Utills.allSubjectsList, and an empty query restores every subject.
+     * The result goes into Utills.subjectsItemList, so it shows only where that is the list this
      * adapter displays.
      */
     public void filter(String charText, List<TestModel> subjectsList) {
@@ -120,9 +120,9 @@ public class SubjectsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // filteredList is reused between calls, so earlier matches are cleared first.
         filteredList.clear();
         if (charText.length() == 0) {
-            filteredList.addAll(Utills.arraylist);
+            filteredList.addAll(Utills.allSubjectsList);
         } else {
-            for (TestModel post : Utills.arraylist) {
+            for (TestModel post : Utills.allSubjectsList) {
                 if (post.getName().toLowerCase(Locale.getDefault()).contains(charText)) {
                     filteredList.add(post);
                 }

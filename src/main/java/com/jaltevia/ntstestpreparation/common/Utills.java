@@ -66,7 +66,7 @@ public class Utills {
 
     public static ArrayList<TestModel> subjectsItemList = new ArrayList<>();
     /** Every subject loaded, which the subject search filters. */
-    public static ArrayList<TestModel> arraylist = new ArrayList<>();
+    public static ArrayList<TestModel> allSubjectsList = new ArrayList<>();
     public static ArrayList<TestModel> questionsItemList = new ArrayList<>();
     /** The announcements. */
     public static ArrayList<TestModel> ItemsList = new ArrayList<>();

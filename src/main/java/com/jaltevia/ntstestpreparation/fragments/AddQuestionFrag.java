@@ -161,8 +161,8 @@ public class AddQuestionFrag extends Fragment implements SwipeRefreshLayout.OnRe
 
 
     /**
-     * Rebuilds subjectsItemList from the "data" array. Utills.arraylist is only appended to here,
-     * so it gains entries on every load.
+     * Rebuilds subjectsItemList from the "data" array. Utills.allSubjectsList is only appended to
+     * here, so it gains entries on every load.
      */
     private void loadheader(@NonNull JSONObject response) {
 
@@ -180,7 +180,7 @@ public class AddQuestionFrag extends Fragment implements SwipeRefreshLayout.OnRe
 
                 TestModel model = new TestModel(id, name, image, created_at, null);
                 Utills.subjectsItemList.add(model);
-                Utills.arraylist.add(model);
+                Utills.allSubjectsList.add(model);
             }
 
         } catch (JSONException e) {

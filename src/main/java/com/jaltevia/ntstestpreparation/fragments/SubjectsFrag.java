@@ -149,7 +149,7 @@ public class SubjectsFrag extends Fragment implements SwipeRefreshLayout.OnRefre
         try {
             Utills.subjectsItemList.clear();
             // Every subject is added to both lists, so both are cleared together.
-            Utills.arraylist.clear();
+            Utills.allSubjectsList.clear();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -203,7 +203,7 @@ public class SubjectsFrag extends Fragment implements SwipeRefreshLayout.OnRefre
                         String created_at=jsonobject.getString("created_at");
                         TestModel subjects= new TestModel(id,name,image,created_at,null);
                         Utills.subjectsItemList.add(subjects);
-                        Utills.arraylist.add(subjects);
+                        Utills.allSubjectsList.add(subjects);
                 }
                 Last_page_load_no = current_page_no;
                 adapter.notifyDataSetChanged();
@@ -271,7 +271,7 @@ public class SubjectsFrag extends Fragment implements SwipeRefreshLayout.OnRefre
             case 0: {
                 // 0: is first page Loding
                 Utills.subjectsItemList.clear();
-                Utills.arraylist.clear();
+                Utills.allSubjectsList.clear();
                 loadheader(response);
                 break;
             }
