@@ -121,7 +121,6 @@ public class Splash extends AppCompatActivity {
      * lines are appended back to back.
      */
     protected String HTTPGetCall(String urlString) throws IOException, MalformedURLException {
-
         BufferedReader reader = null;
         HttpURLConnection conn = null;
         StringBuilder stringBuilder = new StringBuilder();

@@ -18,7 +18,7 @@ public class NotificationHelper {
     private static final String CHANNEL_ID = "ntstestpreparation";
 
     public static void sendNotification(Context context, int notificationId, String title, String message,
-                                         PendingIntent pendingIntent) {
+                                        PendingIntent pendingIntent) {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
