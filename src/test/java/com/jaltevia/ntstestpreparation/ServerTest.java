@@ -57,10 +57,14 @@ public abstract class ServerTest {
         return main.findViewById(R.id.recyclerview);
     }
 
-    /** Waits until the screen's list holds this many rows and has laid them out. */
+    /**
+     * Waits until the screen's list holds this many rows and shows them. The lists are shared, so a
+     * late reply to the screen just replaced can fill one before this screen's adapter is told.
+     */
     protected RecyclerView listOf(int rows) {
         Looping.until(rows + " rows", () -> list() != null && list().getAdapter().getItemCount() == rows
-                && !list().hasPendingAdapterUpdates() && !list().isLayoutRequested());
+                && !list().hasPendingAdapterUpdates() && !list().isLayoutRequested()
+                && list().getChildCount() > 0);
         return list();
     }
 
